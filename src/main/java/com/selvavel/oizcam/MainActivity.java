@@ -696,7 +696,6 @@ public class MainActivity extends Activity {
 					Intent intent = getIntent();
 					setResult(RESULT_OK, intent);
 					finish();
-					System.runFinalizersOnExit(true);
 					// Ends the whole process, including the endless ad thread started on START.
 					System.exit(0);
 				}
