@@ -5,22 +5,80 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.ExifInterface;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.CamaraConJpeg.class)
 public class MainActivityTest {
+	// The phone's camera as Robolectric gives it, but shooting as a phone does: the preview
+	// stops, and the shutter and a small real JPEG come later on the main thread.
+	@Implements(Camera.class)
+	public static class CamaraConJpeg extends ShadowCamera {
+		@RealObject private Camera real;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			stopPreview();
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (shutter != null)
+					shutter.onShutter();
+				jpeg.onPictureTaken(jpeg(), real);
+			});
+		}
+
+		private static byte[] jpeg() {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			return out.toByteArray();
+		}
+	}
+
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
@@ -64,5 +122,223 @@ public class MainActivityTest {
 		assertEquals(R.drawable.hd, imagen(R.id.anuncioView));
 		esperar(() -> visible(R.id.menuLayout) && imagen(R.id.anuncioView) == R.drawable.dh);
 		assertTrue(!visible(R.id.tituloLayout));
+	}
+
+	private void camaras(int n) {
+		for (int i = 0; i < n; i++)
+			ShadowCamera.addCameraInfo(i, new Camera.CameraInfo());
+	}
+
+	private <T extends View> T vista(int id) {
+		return activity.findViewById(id);
+	}
+
+	private void tocar(int id) {
+		vista(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Camera camara() {
+		return org.robolectric.util.ReflectionHelpers.getField(activity, "mCamera");
+	}
+
+	// The surface the preview view would get on a phone.
+	private CameraPreview superficie() {
+		CameraPreview preview = (CameraPreview) ((FrameLayout) vista(R.id.camera_preview)).getChildAt(0);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks())
+			c.surfaceCreated(holder);
+		return preview;
+	}
+
+	private String[] fotos() {
+		String[] nombres = new File(Environment.getExternalStorageDirectory(), "OizCam").list();
+		if (nombres == null)
+			return new String[0];
+		Arrays.sort(nombres);
+		return nombres;
+	}
+
+	private String exif(String nombre) throws IOException {
+		File f = new File(new File(Environment.getExternalStorageDirectory(), "OizCam"), nombre);
+		return new ExifInterface(f.getPath()).getAttribute(ExifInterface.TAG_ORIENTATION);
+	}
+
+	// From the menu to the scary camera screen.
+	private void camaraScary() {
+		esperar(() -> visible(R.id.menuLayout));
+		tocar(R.id.ImageView02);
+		tocar(R.id.takeButton);
+	}
+
+	private void camaraSpy() {
+		esperar(() -> visible(R.id.menuLayout));
+		tocar(R.id.ImageView01);
+		tocar(R.id.take2Button);
+	}
+
+	@Test
+	public void camaraScarySinFlash() {
+		camaras(1);
+		Camera.open(0).getParameters().remove("flash-mode");
+		arrancar();
+		camaraScary();
+		CameraPreview preview = superficie();
+		assertTrue(visible(R.id.camaraLayout));
+		assertTrue(!visible(R.id.settingsScaryLayout));
+		assertTrue(shadowOf(camara()).isPreviewing());
+		assertEquals(preview.getHolder(), shadowOf(camara()).getPreviewDisplay());
+		assertTrue(!visible(R.id.flashButton));
+	}
+
+	@Test
+	public void disparoScaryDosCamaras() throws IOException {
+		camaras(2);
+		arrancar();
+		esperar(() -> visible(R.id.menuLayout));
+		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		camaraScary();
+		((SeekBar) vista(R.id.sleepBar)).setProgress(1000);
+		superficie();
+		tocar(R.id.captureButton);
+		assertTrue(visible(R.id.ocultarLayout));
+		esperar(() -> visible(R.id.miedoLayout));
+		assertTrue(!visible(R.id.ocultarLayout));
+		assertTrue(((MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(activity, "mp")).isPlaying());
+		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		esperar(() -> visible(R.id.fotoLayout));
+		assertTrue(!visible(R.id.miedoLayout));
+		assertTrue(!visible(R.id.adLayout));
+		assertEquals(R.drawable.oa, imagen(R.id.anuncioView));
+		assertTrue(((ImageView) vista(R.id.fotoView)).getDrawable() != null);
+		esperar(() -> fotos().length == 2);
+		String foto = fotos()[0];
+		assertEquals(foto.replace(".jpg", "2.jpg"), fotos()[1]);
+		assertEquals("8", exif(foto));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(
+				new File(new File(Environment.getExternalStorageDirectory(), "OizCam"), foto).toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void disparoScaryUnaCamara() {
+		camaras(1);
+		arrancar();
+		esperar(() -> visible(R.id.menuLayout));
+		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		camaraScary();
+		tocar(R.id.captureButton);
+		assertTrue(visible(R.id.miedoLayout));
+		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		assertTrue(!visible(R.id.miedoLayout));
+		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(0, fotos().length);
+	}
+
+	@Test
+	public void disparoSpyDosCamaras() throws IOException {
+		camaras(2);
+		arrancar();
+		camaraSpy();
+		superficie();
+		tocar(R.id.captureButton);
+		esperar(() -> visible(R.id.negroLayout));
+		esperar(() -> visible(R.id.fotoLayout));
+		assertTrue(!visible(R.id.negroLayout));
+		assertTrue(!visible(R.id.texto2View));
+		assertTrue(((ImageView) vista(R.id.fotoView)).getDrawable() != null);
+		assertEquals(2, fotos().length);
+		assertEquals("6", exif(fotos()[0]));
+		assertEquals("8", exif(fotos()[1]));
+		assertEquals(2, ShadowMediaScannerConnection.getSavedPaths().size());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	@Test
+	public void disparoSpyUnaCamara() throws IOException {
+		camaras(1);
+		arrancar();
+		camaraSpy();
+		superficie();
+		tocar(R.id.captureButton);
+		assertEquals(1, fotos().length);
+		assertEquals("6", exif(fotos()[0]));
+		assertTrue(shadowOf(camara()).isPreviewing());
+		assertTrue(!visible(R.id.negroLayout));
+	}
+
+	@Test
+	public void flash() {
+		camaras(1);
+		arrancar();
+		camaraScary();
+		assertEquals(R.drawable.flash_on, shadowOf(vista(R.id.flashButton).getBackground()).getCreatedFromResId());
+		String[] modos = {"off", "auto", "on"};
+		int[] iconos = {R.drawable.flash_off, R.drawable.flash_auto, R.drawable.flash_on};
+		for (int i = 0; i < modos.length; i++) {
+			tocar(R.id.flashButton);
+			assertEquals(modos[i], camara().getParameters().getFlashMode());
+			assertEquals(iconos[i], shadowOf(vista(R.id.flashButton).getBackground()).getCreatedFromResId());
+		}
+		tocar(R.id.flashButton);
+		controller.pause();
+		assertEquals("off", activity.getSharedPreferences("options", Context.MODE_PRIVATE).getString("flash", null));
+	}
+
+	@Test
+	public void ultimaFoto() {
+		camaras(2);
+		arrancar();
+		camaraSpy();
+		tocar(R.id.captureButton);
+		esperar(() -> visible(R.id.fotoLayout));
+		activity.onBackPressed();
+		assertTrue(!visible(R.id.fotoLayout));
+		assertTrue(visible(R.id.fotoButton));
+		tocar(R.id.fotoButton);
+		assertTrue(visible(R.id.fotoLayout));
+		tocar(R.id.fotoView);
+		assertTrue(!visible(R.id.fotoLayout));
+		assertTrue(visible(R.id.camaraLayout));
+	}
+
+	@Test
+	public void pausaYVuelta() {
+		camaras(1);
+		arrancar();
+		camaraScary();
+		Camera antes = camara();
+		controller.pause();
+		assertTrue(shadowOf(antes).isReleased());
+		assertEquals(0, ((FrameLayout) vista(R.id.camera_preview)).getChildCount());
+		controller.resume();
+		assertTrue(camara() != null && camara() != antes);
+		assertEquals(1, ((FrameLayout) vista(R.id.camera_preview)).getChildCount());
+	}
+
+	@Test
+	public void rotacion() {
+		camaras(1);
+		arrancar();
+		camaraScary();
+		RelativeLayout.LayoutParams captura = (RelativeLayout.LayoutParams) vista(R.id.captureButton).getLayoutParams();
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(config);
+		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) vista(R.id.camaraLayout)).getOrientation());
+		assertTrue(captura.getRule(RelativeLayout.ALIGN_PARENT_RIGHT) != 0);
+		assertEquals(0, captura.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		config = new Configuration(config);
+		config.orientation = Configuration.ORIENTATION_PORTRAIT;
+		controller.configurationChange(config);
+		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) vista(R.id.camaraLayout)).getOrientation());
+		assertEquals(0, captura.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+		assertTrue(captura.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
 	}
 }
