@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -19,16 +23,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
@@ -42,10 +48,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +91,7 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
-	// Starts the app as the launcher does and waits out the title screen.
+	// Starts the app as the launcher does.
 	private void arrancar() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.selvavel.oizcam/" + R.raw.grito),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -104,6 +113,12 @@ public class MainActivityTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	// Starts the app and waits out the title screen.
+	private void menu() {
+		arrancar();
+		esperar(() -> visible(R.id.menuLayout));
 	}
 
 	private boolean visible(int id) {
@@ -139,13 +154,13 @@ public class MainActivityTest {
 	}
 
 	private Camera camara() {
-		return org.robolectric.util.ReflectionHelpers.getField(activity, "mCamera");
+		return ReflectionHelpers.getField(activity, "mCamera");
 	}
 
 	// The surface the preview view would get on a phone.
 	private CameraPreview superficie() {
 		CameraPreview preview = (CameraPreview) ((FrameLayout) vista(R.id.camera_preview)).getChildAt(0);
-		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback c : holder.getCallbacks())
 			c.surfaceCreated(holder);
 		return preview;
@@ -166,13 +181,11 @@ public class MainActivityTest {
 
 	// From the menu to the scary camera screen.
 	private void camaraScary() {
-		esperar(() -> visible(R.id.menuLayout));
 		tocar(R.id.ImageView02);
 		tocar(R.id.takeButton);
 	}
 
 	private void camaraSpy() {
-		esperar(() -> visible(R.id.menuLayout));
 		tocar(R.id.ImageView01);
 		tocar(R.id.take2Button);
 	}
@@ -181,7 +194,7 @@ public class MainActivityTest {
 	public void camaraScarySinFlash() {
 		camaras(1);
 		Camera.open(0).getParameters().remove("flash-mode");
-		arrancar();
+		menu();
 		camaraScary();
 		CameraPreview preview = superficie();
 		assertTrue(visible(R.id.camaraLayout));
@@ -194,8 +207,7 @@ public class MainActivityTest {
 	@Test
 	public void disparoScaryDosCamaras() throws IOException {
 		camaras(2);
-		arrancar();
-		esperar(() -> visible(R.id.menuLayout));
+		menu();
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		camaraScary();
@@ -205,7 +217,7 @@ public class MainActivityTest {
 		assertTrue(visible(R.id.ocultarLayout));
 		esperar(() -> visible(R.id.miedoLayout));
 		assertTrue(!visible(R.id.ocultarLayout));
-		assertTrue(((MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(activity, "mp")).isPlaying());
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mp")).isPlaying());
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		esperar(() -> visible(R.id.fotoLayout));
 		assertTrue(!visible(R.id.miedoLayout));
@@ -218,22 +230,21 @@ public class MainActivityTest {
 		assertEquals("8", exif(foto));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(
 				new File(new File(Environment.getExternalStorageDirectory(), "OizCam"), foto).toString()));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
 	public void disparoScaryUnaCamara() {
 		camaras(1);
-		arrancar();
-		esperar(() -> visible(R.id.menuLayout));
+		menu();
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		camaraScary();
 		tocar(R.id.captureButton);
 		assertTrue(visible(R.id.miedoLayout));
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertTrue(!visible(R.id.miedoLayout));
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(0, fotos().length);
@@ -242,7 +253,7 @@ public class MainActivityTest {
 	@Test
 	public void disparoSpyDosCamaras() throws IOException {
 		camaras(2);
-		arrancar();
+		menu();
 		camaraSpy();
 		superficie();
 		tocar(R.id.captureButton);
@@ -261,7 +272,7 @@ public class MainActivityTest {
 	@Test
 	public void disparoSpyUnaCamara() throws IOException {
 		camaras(1);
-		arrancar();
+		menu();
 		camaraSpy();
 		superficie();
 		tocar(R.id.captureButton);
@@ -274,7 +285,7 @@ public class MainActivityTest {
 	@Test
 	public void flash() {
 		camaras(1);
-		arrancar();
+		menu();
 		camaraScary();
 		assertEquals(R.drawable.flash_on, shadowOf(vista(R.id.flashButton).getBackground()).getCreatedFromResId());
 		String[] modos = {"off", "auto", "on"};
@@ -292,7 +303,7 @@ public class MainActivityTest {
 	@Test
 	public void ultimaFoto() {
 		camaras(2);
-		arrancar();
+		menu();
 		camaraSpy();
 		tocar(R.id.captureButton);
 		esperar(() -> visible(R.id.fotoLayout));
@@ -309,7 +320,7 @@ public class MainActivityTest {
 	@Test
 	public void pausaYVuelta() {
 		camaras(1);
-		arrancar();
+		menu();
 		camaraScary();
 		Camera antes = camara();
 		controller.pause();
@@ -323,7 +334,7 @@ public class MainActivityTest {
 	@Test
 	public void rotacion() {
 		camaras(1);
-		arrancar();
+		menu();
 		camaraScary();
 		RelativeLayout.LayoutParams captura = (RelativeLayout.LayoutParams) vista(R.id.captureButton).getLayoutParams();
 		Configuration config = new Configuration(activity.getResources().getConfiguration());
@@ -340,5 +351,149 @@ public class MainActivityTest {
 		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) vista(R.id.camaraLayout)).getOrientation());
 		assertEquals(0, captura.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
 		assertTrue(captura.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
+	}
+
+	private String texto(int id) {
+		return ((TextView) vista(id)).getText().toString();
+	}
+
+	@Test
+	public void ajustesScaryPorDefecto() {
+		menu();
+		tocar(R.id.ImageView02);
+		assertTrue(visible(R.id.settingsScaryLayout));
+		assertTrue(!visible(R.id.menuLayout));
+		assertEquals("LOSER!!!", texto(R.id.textoView));
+		assertEquals("70.0", texto(R.id.sizeView));
+		Spinner color = vista(R.id.colorSpinner);
+		Spinner posicion = vista(R.id.positionSpinner);
+		assertEquals(10, color.getAdapter().getCount());
+		assertEquals(2, posicion.getAdapter().getCount());
+		assertEquals(1, color.getSelectedItemPosition());
+		assertEquals(1, posicion.getSelectedItemPosition());
+		assertEquals(250, ((SeekBar) vista(R.id.sleepBar)).getProgress());
+		assertEquals(500, ((SeekBar) vista(R.id.sleep2Bar)).getProgress());
+	}
+
+	// previewListener puts the form on the caption and saves it; the next run shows it again.
+	@Test
+	public void vistaPreviaYPreferencias() {
+		menu();
+		tocar(R.id.ImageView02);
+		((TextView) vista(R.id.textoView)).setText("BU");
+		((TextView) vista(R.id.sizeView)).setText("30");
+		((Spinner) vista(R.id.colorSpinner)).setSelection(3);
+		((Spinner) vista(R.id.positionSpinner)).setSelection(0);
+		((SeekBar) vista(R.id.sleepBar)).setProgress(0);
+		((SeekBar) vista(R.id.sleep2Bar)).setProgress(1200);
+		tocar(R.id.previewButton);
+		TextView caption = vista(R.id.texto2View);
+		assertTrue(visible(R.id.fotoLayout));
+		assertEquals("BU", caption.getText().toString());
+		assertEquals(30f, caption.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(activity.getResources().getColor(R.color.blue), caption.getCurrentTextColor());
+		RelativeLayout.LayoutParams reglas = (RelativeLayout.LayoutParams) caption.getLayoutParams();
+		assertTrue(reglas.getRule(RelativeLayout.ALIGN_PARENT_TOP) != 0);
+		assertEquals(0, reglas.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+		SharedPreferences options = activity.getSharedPreferences("options", Context.MODE_PRIVATE);
+		assertEquals(1, options.getInt("sleep", 0));
+		assertEquals(1200, options.getInt("sleep2", 0));
+		assertEquals("BU", options.getString("texto", null));
+		assertEquals(30f, options.getFloat("size", 0), 0);
+		assertEquals(3, options.getInt("s1", 0));
+		assertEquals(0, options.getInt("s2", 1));
+
+		menu();
+		tocar(R.id.ImageView02);
+		assertEquals("BU", texto(R.id.textoView));
+		assertEquals("30.0", texto(R.id.sizeView));
+		assertEquals(3, ((Spinner) vista(R.id.colorSpinner)).getSelectedItemPosition());
+		assertEquals(0, ((Spinner) vista(R.id.positionSpinner)).getSelectedItemPosition());
+		assertEquals(1, ((SeekBar) vista(R.id.sleepBar)).getProgress());
+		assertEquals(1200, ((SeekBar) vista(R.id.sleep2Bar)).getProgress());
+	}
+
+	@Test
+	public void ajustesSpy() {
+		camaras(1);
+		menu();
+		tocar(R.id.ImageView01);
+		assertTrue(visible(R.id.settingsSpyLayout));
+		assertEquals(750, ((SeekBar) vista(R.id.sleep3Bar)).getProgress());
+		((SeekBar) vista(R.id.sleep3Bar)).setProgress(0);
+		tocar(R.id.take2Button);
+		assertTrue(visible(R.id.camaraLayout));
+		assertEquals(1, activity.getSharedPreferences("options", Context.MODE_PRIVATE).getInt("sleep3", 0));
+	}
+
+	@Test
+	public void anuncio() {
+		menu();
+		tocar(R.id.ImageView02);
+		esperar(() -> imagen(R.id.anuncioView) == R.drawable.dh);
+		tocar(R.id.anuncioView);
+		assertEquals("market://details?id=com.example.dailyhoroscope",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+		tocar(R.id.previewButton);
+		tocar(R.id.fotoView);
+		assertEquals(R.drawable.hd, imagen(R.id.anuncioView));
+		tocar(R.id.anuncioView);
+		assertEquals("market://details?id=com.example.horoscopodiario",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void atras() {
+		camaras(1);
+		menu();
+		tocar(R.id.ImageView02);
+		tocar(R.id.previewButton);
+		activity.onBackPressed();
+		assertTrue(!visible(R.id.fotoLayout));
+		assertTrue(visible(R.id.settingsScaryLayout));
+		activity.onBackPressed();
+		assertTrue(!visible(R.id.settingsScaryLayout));
+		assertTrue(visible(R.id.menuLayout));
+		camaraScary();
+		Camera camara = camara();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+		activity.onBackPressed();
+		assertTrue(!visible(R.id.camaraLayout));
+		assertTrue(visible(R.id.menuLayout));
+		assertTrue(shadowOf(camara).isReleased());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+		activity.onBackPressed();
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("¿Abandonar la aplicación?", shadowOf(dialogo).getMessage().toString());
+		dialogo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!dialogo.isShowing());
+		assertTrue(!activity.isFinishing());
+
+		// "Si" ends the process: a security manager turns System.exit into an exception here.
+		activity.onBackPressed();
+		dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SecurityManager sinSalida = new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		};
+		System.setSecurityManager(sinSalida);
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(activity.isFinishing());
 	}
 }
