@@ -849,6 +849,8 @@ public class MainActivity extends Activity {
 		else
 			sleep2=sleep2Bar.getProgress();
 		texto2View.setText(textoView.getText());
+		// take2Listener hides the text view for the spy shot
+		texto2View.setVisibility(View.VISIBLE);
 		texto=texto2View.getText().toString();
 		// sizeView must hold a parseable float. Empty or non-numeric text throws
 		// NumberFormatException before anything below runs.
@@ -917,6 +919,8 @@ public class MainActivity extends Activity {
 		else
 			sleep2=sleep2Bar.getProgress();
 		texto2View.setText(textoView.getText());
+		// take2Listener hides the text view for the spy shot
+		texto2View.setVisibility(View.VISIBLE);
 		texto=texto2View.getText().toString();
 		texto2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(sizeView.getText().toString()));
 		size=Float.parseFloat(sizeView.getText().toString());

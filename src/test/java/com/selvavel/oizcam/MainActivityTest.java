@@ -413,6 +413,24 @@ public class MainActivityTest {
 		assertEquals(1200, ((SeekBar) vista(R.id.sleep2Bar)).getProgress());
 	}
 
+	// The spy camera hides the caption; the scary preview and camera show it again.
+	@Test
+	public void textoTrasEspia() {
+		camaras(1);
+		menu();
+		camaraSpy();
+		activity.onBackPressed();
+		tocar(R.id.ImageView02);
+		tocar(R.id.previewButton);
+		assertTrue(visible(R.id.texto2View));
+		activity.onBackPressed();
+		activity.onBackPressed();
+		camaraSpy();
+		activity.onBackPressed();
+		camaraScary();
+		assertTrue(visible(R.id.texto2View));
+	}
+
 	@Test
 	public void ajustesSpy() {
 		camaras(1);
