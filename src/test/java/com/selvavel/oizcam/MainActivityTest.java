@@ -166,8 +166,13 @@ public class MainActivityTest {
 		return preview;
 	}
 
+	// The photo folder the app writes to.
+	private File carpeta() {
+		return new File(Environment.getExternalStorageDirectory(), "OizCam");
+	}
+
 	private String[] fotos() {
-		String[] nombres = new File(Environment.getExternalStorageDirectory(), "OizCam").list();
+		String[] nombres = carpeta().list();
 		if (nombres == null)
 			return new String[0];
 		Arrays.sort(nombres);
@@ -175,8 +180,7 @@ public class MainActivityTest {
 	}
 
 	private String exif(String nombre) throws IOException {
-		File f = new File(new File(Environment.getExternalStorageDirectory(), "OizCam"), nombre);
-		return new ExifInterface(f.getPath()).getAttribute(ExifInterface.TAG_ORIENTATION);
+		return new ExifInterface(new File(carpeta(), nombre).getPath()).getAttribute(ExifInterface.TAG_ORIENTATION);
 	}
 
 	// From the menu to the scary camera screen.
@@ -229,7 +233,7 @@ public class MainActivityTest {
 		assertEquals(foto.replace(".jpg", "2.jpg"), fotos()[1]);
 		assertEquals("8", exif(foto));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(
-				new File(new File(Environment.getExternalStorageDirectory(), "OizCam"), foto).toString()));
+				new File(carpeta(), foto).toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
