@@ -126,21 +126,24 @@ public class MainActivity extends Activity {
 			// The EXIF tag is chosen from the display rotation at capture time. mPicture2 and
 			// mPicture3 swap the ROTATION_0 and ROTATION_180 values relative to this table, so the
 			// tables must be kept distinct when edited.
-			if (display.getRotation()==Surface.ROTATION_0) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+			// No EXIF when the photo could not be written or read back.
+			if (exif!=null){
+				if (display.getRotation()==Surface.ROTATION_0) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+				}
+				else if (display.getRotation()==Surface.ROTATION_90) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+				}
+				else if (display.getRotation()==Surface.ROTATION_180) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
+				}
+				else {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+				}
+				try {
+					exif.saveAttributes();
+				} catch (IOException e1) {}
 			}
-			else if (display.getRotation()==Surface.ROTATION_90) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
-			}
-			else if (display.getRotation()==Surface.ROTATION_180) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
-			}
-			else {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
-			}
-			try {
-				exif.saveAttributes();
-			} catch (IOException e1) {}
 
 			if (Camera.getNumberOfCameras()>(1)){
 				//Standing the black layout to cover the camera preview
@@ -154,6 +157,12 @@ public class MainActivity extends Activity {
 
 				//At last we start the preview of the second camera, the next photo will be taken by mPicture2
 				MainActivity.this.get2();
+				// Without the second camera (get2 has said why) the first one comes back, as with one camera.
+				if (MainActivity.this.mCamera2==null){
+					negroLayout.setVisibility(View.GONE);
+					MainActivity.this.get();
+					return;
+				}
 				// Waits sleep3 ms (1..2000, from the spy SeekBar) before the second shot, which
 				// mPicture2 handles.
 				Thread th = new Thread() {
@@ -164,7 +173,9 @@ public class MainActivity extends Activity {
 						catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						MainActivity.this.mCamera2.takePicture(null, null, mPicture2);
+						// A second tap on capture meanwhile may have dropped the second camera.
+						if (MainActivity.this.mCamera2!=null)
+							MainActivity.this.mCamera2.takePicture(null, null, mPicture2);
 					}
 				};
 				th.start();
@@ -209,22 +220,25 @@ public class MainActivity extends Activity {
 
 			// Uses the second camera's table: ROTATION_0 and ROTATION_180 are the reverse of
 			// mPicture's.
-			if (display.getRotation()==Surface.ROTATION_0) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
+			// No EXIF when the photo could not be written or read back.
+			if (exif!=null){
+				if (display.getRotation()==Surface.ROTATION_0) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
 
+				}
+				else if (display.getRotation()==Surface.ROTATION_90) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+				}
+				else if (display.getRotation()==Surface.ROTATION_180) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+				}
+				else {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+				}
+				try {
+					exif.saveAttributes();
+				} catch (IOException e) {}
 			}
-			else if (display.getRotation()==Surface.ROTATION_90) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
-			}
-			else if (display.getRotation()==Surface.ROTATION_180) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-			}
-			else {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
-			}
-			try {
-				exif.saveAttributes();
-			} catch (IOException e) {}
 
 			// ScanFile so it will be appeared on Gallery
 			MediaScannerConnection.scanFile(MainActivity.this.context,new String[] { pictureFile.toString() }, null,new MediaScannerConnection.OnScanCompletedListener() 
@@ -258,8 +272,13 @@ public class MainActivity extends Activity {
 				// camera's shot, not the file just written above. inSampleSize 4 keeps every
 				// fourth pixel in each direction: a 4000x3000 JPEG decodes to 1000x750, one
 				// sixteenth of the pixels.
-				bitmap=BitmapFactory.decodeStream(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/OizCam/"+foto)), null, options);
-			} catch (FileNotFoundException e1) {}
+				FileInputStream fis=new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/OizCam/"+foto));
+				bitmap=BitmapFactory.decodeStream(fis, null, options);
+				fis.close();
+			} catch (FileNotFoundException e1) {
+				// The first photo was not written: nothing to show, and the old bitmap is recycled.
+				bitmap=null;
+			} catch (IOException e1) {}
 
 			Matrix matrix=new Matrix();
 
@@ -268,7 +287,9 @@ public class MainActivity extends Activity {
 				bMapRotate.recycle();
 
 			//We get a rotated photo
-			if(display.getRotation()==Surface.ROTATION_0) {
+			if (bitmap==null)
+				fotoView.setImageBitmap(null);	// the photo could not be read
+			else if(display.getRotation()==Surface.ROTATION_0) {
 				matrix.postRotate(90);
 				bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
 						bitmap.getHeight(), matrix, true); 
@@ -286,7 +307,7 @@ public class MainActivity extends Activity {
 
 			// In the rotated case only the bitmap built in the else branch is displayed. The
 			// source bitmap is recycled because the view keeps bMapRotate.
-			if (display.getRotation()==Surface.ROTATION_90)
+			if (display.getRotation()==Surface.ROTATION_90||bitmap==null)
 				fotoView.setImageBitmap(bitmap);
 			else{
 				bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
@@ -334,22 +355,25 @@ public class MainActivity extends Activity {
 			} catch (IOException e1) {
 			}
 
-			if (display.getRotation()==Surface.ROTATION_0) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
+			// No EXIF when the photo could not be written or read back.
+			if (exif!=null){
+				if (display.getRotation()==Surface.ROTATION_0) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "8");
 
+				}
+				else if (display.getRotation()==Surface.ROTATION_90) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+				}
+				else if (display.getRotation()==Surface.ROTATION_180) {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+				}
+				else {
+					exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+				}
+				try {
+					exif.saveAttributes();
+				} catch (IOException e) {}
 			}
-			else if (display.getRotation()==Surface.ROTATION_90) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
-			}
-			else if (display.getRotation()==Surface.ROTATION_180) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-			}
-			else {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
-			}
-			try {
-				exif.saveAttributes();
-			} catch (IOException e) {}
 
 			// ScanFile so it will be appeared on Gallery
 			MediaScannerConnection.scanFile(MainActivity.this.context,new String[] { pictureFile.toString() }, null,new MediaScannerConnection.OnScanCompletedListener() 
@@ -385,7 +409,9 @@ public class MainActivity extends Activity {
 				bMapRotate.recycle();
 
 			//We get a 90, 180 or 270 rotated photo
-			if(display.getRotation()==Surface.ROTATION_0) {
+			if (bitmap==null)
+				fotoView.setImageBitmap(null);	// the photo could not be read
+			else if(display.getRotation()==Surface.ROTATION_0) {
 				matrix.postRotate(270);
 				bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
 						bitmap.getHeight(), matrix, true); 
@@ -401,7 +427,7 @@ public class MainActivity extends Activity {
 						bitmap.getHeight(), matrix, true); 
 			}
 
-			if (display.getRotation()==Surface.ROTATION_90)
+			if (display.getRotation()==Surface.ROTATION_90||bitmap==null)
 				fotoView.setImageBitmap(bitmap);
 			else{
 				bMapRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  
@@ -603,9 +629,9 @@ public class MainActivity extends Activity {
 	protected void onPause(){
 		super.onPause();
 
-		// The camera is released whenever the camera screen is left for the background, and
-		// reopened in onResume.
-		if (layoutOn=="camara"){
+		// The camera is released whenever the camera screen or its photo is left for the
+		// background, and reopened in onResume.
+		if (layoutOn=="camara"||layoutOn=="foto"){
 			release();
 		}
 
@@ -616,8 +642,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Reopens only if the camera screen was showing when paused.
-		if (layoutOn=="camara"){
+		// Reopens only if the camera screen or its photo was showing when paused. A shot that
+		// ended during the pause has already reopened it.
+		if (layoutOn=="camara"||layoutOn=="foto"){
+			release();
 			get();
 		}
 
@@ -657,7 +685,9 @@ public class MainActivity extends Activity {
 			LinearLayout fotoLayout=(LinearLayout) findViewById(R.id.fotoLayout);
 			fotoLayout.setVisibility(View.GONE);
 			TextView textoLayout=(TextView) findViewById(R.id.texto2View);
-			textoLayout.setVisibility(View.VISIBLE);
+			// The spy camera keeps the caption hidden.
+			if (tipoDisparo=="scary")
+				textoLayout.setVisibility(View.VISIBLE);
 		}
 		else if (layoutOn=="settingsScary"){
 			layoutOn="menu";
@@ -852,10 +882,11 @@ public class MainActivity extends Activity {
 		// take2Listener hides the text view for the spy shot
 		texto2View.setVisibility(View.VISIBLE);
 		texto=texto2View.getText().toString();
-		// sizeView must hold a parseable float. Empty or non-numeric text throws
-		// NumberFormatException before anything below runs.
-		texto2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(sizeView.getText().toString()));
-		size=Float.parseFloat(sizeView.getText().toString());
+		// An empty or non-numeric size keeps the saved one.
+		try {
+			size=Float.parseFloat(sizeView.getText().toString());
+		} catch (NumberFormatException e) {}
+		texto2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 		// Indices must follow the order of R.array.colores (0 black … 9 white). Any other index
 		// leaves the color unchanged.
 		if (s1==0)
@@ -922,8 +953,10 @@ public class MainActivity extends Activity {
 		// take2Listener hides the text view for the spy shot
 		texto2View.setVisibility(View.VISIBLE);
 		texto=texto2View.getText().toString();
-		texto2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(sizeView.getText().toString()));
-		size=Float.parseFloat(sizeView.getText().toString());
+		try {
+			size=Float.parseFloat(sizeView.getText().toString());
+		} catch (NumberFormatException e) {}
+		texto2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 		if (s1==0)
 			texto2View.setTextColor(getBaseContext().getResources().getColor(R.color.black));
 		else if (s1==1)
@@ -958,6 +991,9 @@ public class MainActivity extends Activity {
 		
 		//open the camera
 		get();
+		// In use by another app: the settings stay on screen.
+		if (mCamera==null)
+			return;
 
 		tipoDisparo="scary";
 		layoutOn="camara";
@@ -1048,6 +1084,9 @@ public class MainActivity extends Activity {
 			
 		//open the camera
 		get();
+		// In use by another app: the settings stay on screen.
+		if (mCamera==null)
+			return;
 
 		tipoDisparo="spy";
 		layoutOn="camara";
@@ -1155,6 +1194,11 @@ public class MainActivity extends Activity {
 
 				//we active the second camera
 				get2();
+				// Without it (get2 has said why) the first camera comes back and nothing is shot.
+				if (mCamera2==null){
+					get();
+					return;
+				}
 
 				// we create a Message for invisible the layout that contains the camera preview
 				Message myMessage=new Message();
@@ -1187,7 +1231,9 @@ public class MainActivity extends Activity {
 							e.printStackTrace();
 						}
 
-						MainActivity.this.mCamera2.takePicture(null, null, mPicture3);
+						// A second tap on capture meanwhile may have dropped the second camera.
+						if (MainActivity.this.mCamera2!=null)
+							MainActivity.this.mCamera2.takePicture(null, null, mPicture3);
 					}
 
 				};
@@ -1320,6 +1366,9 @@ public class MainActivity extends Activity {
 	// get the first camera
 	public void get(){
 		mCamera = getCameraInstance();
+		// Not available: getCameraInstance has said so, and there is nothing to preview.
+		if (mCamera==null)
+			return;
 		mPreview= new CameraPreview(this, mCamera);
 		FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
 		preview.addView(mPreview);
@@ -1349,6 +1398,7 @@ public class MainActivity extends Activity {
 		}
 		catch (Exception e){
 			Toast.makeText(this, " Camera is not available (in use or does not exist)", Toast.LENGTH_LONG).show();
+			return;
 		}
 		mPreview= new CameraPreview(this, mCamera2);
 		FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);

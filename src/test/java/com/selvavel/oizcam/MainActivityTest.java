@@ -66,6 +66,21 @@ public class MainActivityTest {
 	public static class CamaraConJpeg extends ShadowCamera {
 		@RealObject private Camera real;
 
+		// The camera that another app holds: opening it fails, as on a phone.
+		static int ocupada = -1;
+
+		@Implementation
+		protected static Camera open() {
+			return open(0);
+		}
+
+		@Implementation
+		protected static Camera open(int id) {
+			if (id == ocupada)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(id);
+		}
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback jpeg) {
@@ -93,6 +108,7 @@ public class MainActivityTest {
 
 	// Starts the app as the launcher does.
 	private void arrancar() {
+		CamaraConJpeg.ocupada = -1;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.selvavel.oizcam/" + R.raw.grito),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -333,6 +349,65 @@ public class MainActivityTest {
 		controller.resume();
 		assertTrue(camara() != null && camara() != antes);
 		assertEquals(1, ((FrameLayout) vista(R.id.camera_preview)).getChildCount());
+
+		// The same while the last photo shows.
+		activity.onBackPressed();
+		camaraSpy();
+		tocar(R.id.captureButton);
+		tocar(R.id.fotoButton);
+		antes = camara();
+		controller.pause();
+		assertTrue(shadowOf(antes).isReleased());
+		controller.resume();
+		assertTrue(camara() != null && camara() != antes);
+		assertEquals(1, ((FrameLayout) vista(R.id.camera_preview)).getChildCount());
+	}
+
+	// Another app holds a camera: the app stays where it was, or goes on with the first camera.
+	@Test
+	public void camaraOcupada() {
+		camaras(2);
+		menu();
+		CamaraConJpeg.ocupada = 0;
+		camaraScary();
+		assertTrue(visible(R.id.settingsScaryLayout));
+		assertTrue(!visible(R.id.camaraLayout));
+		activity.onBackPressed();
+		camaraSpy();
+		assertTrue(visible(R.id.settingsSpyLayout));
+		activity.onBackPressed();
+
+		CamaraConJpeg.ocupada = 1;
+		camaraScary();
+		tocar(R.id.captureButton);
+		assertTrue(camara() != null);
+		assertTrue(!visible(R.id.ocultarLayout));
+		assertEquals(1, ((FrameLayout) vista(R.id.camera_preview)).getChildCount());
+		activity.onBackPressed();
+		camaraSpy();
+		tocar(R.id.captureButton);
+		assertEquals(1, fotos().length);
+		assertTrue(!visible(R.id.negroLayout));
+		assertTrue(camara() != null);
+	}
+
+	// The photo folder cannot be made: no photo, and both shots still end on the photo screen.
+	@Test
+	public void fotoSinCarpeta() throws IOException {
+		camaras(2);
+		menu();
+		carpeta().getParentFile().mkdirs();
+		carpeta().createNewFile();
+		camaraSpy();
+		tocar(R.id.captureButton);
+		esperar(() -> visible(R.id.fotoLayout));
+		assertTrue(!visible(R.id.negroLayout));
+		activity.onBackPressed();
+		activity.onBackPressed();
+		camaraScary();
+		tocar(R.id.captureButton);
+		esperar(() -> visible(R.id.fotoLayout));
+		assertTrue(!visible(R.id.miedoLayout));
 	}
 
 	@Test
@@ -433,6 +508,23 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		camaraScary();
 		assertTrue(visible(R.id.texto2View));
+	}
+
+	// An emptied size field keeps the saved size.
+	@Test
+	public void tamanoVacio() {
+		camaras(1);
+		menu();
+		tocar(R.id.ImageView02);
+		((TextView) vista(R.id.sizeView)).setText("");
+		tocar(R.id.previewButton);
+		TextView caption = vista(R.id.texto2View);
+		float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+		assertEquals(70f, caption.getTextSize() / sp, 0.01f);
+		activity.onBackPressed();
+		tocar(R.id.takeButton);
+		assertTrue(visible(R.id.camaraLayout));
+		assertEquals(70f, caption.getTextSize() / sp, 0.01f);
 	}
 
 	@Test
