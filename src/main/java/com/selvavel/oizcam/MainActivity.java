@@ -684,10 +684,10 @@ public class MainActivity extends Activity {
 			layoutOn="camara";
 			LinearLayout fotoLayout=(LinearLayout) findViewById(R.id.fotoLayout);
 			fotoLayout.setVisibility(View.GONE);
-			TextView textoLayout=(TextView) findViewById(R.id.texto2View);
+			TextView texto2View=(TextView) findViewById(R.id.texto2View);
 			// The spy camera keeps the caption hidden.
 			if (tipoDisparo=="scary")
-				textoLayout.setVisibility(View.VISIBLE);
+				texto2View.setVisibility(View.VISIBLE);
 		}
 		else if (layoutOn=="settingsScary"){
 			layoutOn="menu";
@@ -921,8 +921,8 @@ public class MainActivity extends Activity {
 
 		//control the visibility
 		layoutOn="foto2";
-		LinearLayout adLayout=(LinearLayout) findViewById(R.id.fotoLayout);
-		adLayout.setVisibility(View.VISIBLE);
+		LinearLayout fotoLayout=(LinearLayout) findViewById(R.id.fotoLayout);
+		fotoLayout.setVisibility(View.VISIBLE);
 		
 		savePreferences();
 	}
@@ -1332,8 +1332,8 @@ public class MainActivity extends Activity {
 			layoutOn="settingsScary";
 		else
 			layoutOn="camara";
-		LinearLayout adLayout=(LinearLayout) findViewById(R.id.fotoLayout);
-		adLayout.setVisibility(View.GONE);
+		LinearLayout fotoLayout=(LinearLayout) findViewById(R.id.fotoLayout);
+		fotoLayout.setVisibility(View.GONE);
 	}
 	/*
 	 * Opens the market page of the app shown in the ad image
