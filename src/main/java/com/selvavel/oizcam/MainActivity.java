@@ -1105,19 +1105,18 @@ public class MainActivity extends Activity {
 			flashButton.setVisibility(View.GONE);
 		}
 		else{
-			// These literals are the values of the Parameters FLASH_MODE constants. An unknown
-			// saved value leaves the mode as is, but the parameters are still written back.
-			if (flash.equals("on")){
+			// An unknown saved value leaves the mode as is, but the parameters are still written back.
+			if (flash.equals(Parameters.FLASH_MODE_ON)){
 				flashButton.setBackgroundResource(R.drawable.flash_on);
 				parameters.setFlashMode(Parameters.FLASH_MODE_ON);
 			}
-			else if (flash.equals("torch")){
+			else if (flash.equals(Parameters.FLASH_MODE_TORCH)){
 				flashButton.setBackgroundResource(R.drawable.flash_torch);
 				parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);}
-			else if (flash.equals("red-eye")){
+			else if (flash.equals(Parameters.FLASH_MODE_RED_EYE)){
 				flashButton.setBackgroundResource(R.drawable.flash_redeye);
 				parameters.setFlashMode(Parameters.FLASH_MODE_RED_EYE);}
-			else if (flash.equals("auto")){
+			else if (flash.equals(Parameters.FLASH_MODE_AUTO)){
 				flashButton.setBackgroundResource(R.drawable.flash_auto);
 				parameters.setFlashMode(Parameters.FLASH_MODE_AUTO);}
 			else if (flash.equals(Parameters.FLASH_MODE_OFF)){
