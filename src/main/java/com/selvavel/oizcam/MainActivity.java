@@ -548,7 +548,7 @@ public class MainActivity extends Activity {
 						}
 
 						// ScanFile so it will be appeared on Gallery
-						MediaScannerConnection.scanFile(MainActivity.this.context,new String[] { mPath.toString() }, null,new MediaScannerConnection.OnScanCompletedListener()
+						MediaScannerConnection.scanFile(MainActivity.this.context,new String[] { mPath }, null,new MediaScannerConnection.OnScanCompletedListener()
 						{
 							public void onScanCompleted(String path, Uri uri){}
 						});
@@ -1032,7 +1032,6 @@ public class MainActivity extends Activity {
 		camara.setVisibility(View.VISIBLE);
 
 		//Get of the different layout
-		LinearLayout cameraLayout=(LinearLayout) findViewById(R.id.camaraLayout);
 		ImageButton captureButton=(ImageButton) findViewById(R.id.captureButton);
 		RelativeLayout.LayoutParams captureRL = (RelativeLayout.LayoutParams) captureButton.getLayoutParams();
 		RelativeLayout.LayoutParams fotoRL = (RelativeLayout.LayoutParams) fotoButton.getLayoutParams();
@@ -1043,7 +1042,7 @@ public class MainActivity extends Activity {
 
 		//change some layout positions 
 		if (display.getRotation()==Surface.ROTATION_0||display.getRotation()==Surface.ROTATION_180){
-			cameraLayout.setOrientation(LinearLayout.VERTICAL);
+			camara.setOrientation(LinearLayout.VERTICAL);
 			captureRL.addRule(RelativeLayout.CENTER_HORIZONTAL,1);
 			captureRL.addRule(RelativeLayout.CENTER_VERTICAL,0);	
 			captureRL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
@@ -1055,7 +1054,7 @@ public class MainActivity extends Activity {
 				flashRL.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);}
 		}
 		else{
-			cameraLayout.setOrientation(LinearLayout.HORIZONTAL);
+			camara.setOrientation(LinearLayout.HORIZONTAL);
 			captureRL.addRule(RelativeLayout.CENTER_HORIZONTAL,0);
 			captureRL.addRule(RelativeLayout.CENTER_VERTICAL,1);	
 			captureRL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,0);
@@ -1132,7 +1131,6 @@ public class MainActivity extends Activity {
 		camara.setVisibility(View.VISIBLE);
 
 		//Get of the different layout
-		LinearLayout cameraLayout=(LinearLayout) findViewById(R.id.camaraLayout);
 		ImageButton captureButton=(ImageButton) findViewById(R.id.captureButton);
 		RelativeLayout.LayoutParams flashRL = (RelativeLayout.LayoutParams) flashButton.getLayoutParams();
 		RelativeLayout.LayoutParams captureRL = (RelativeLayout.LayoutParams) captureButton.getLayoutParams();
@@ -1144,7 +1142,7 @@ public class MainActivity extends Activity {
 
 		//change some layout positions 
 		if (display.getRotation()==Surface.ROTATION_0||display.getRotation()==Surface.ROTATION_180){
-			cameraLayout.setOrientation(LinearLayout.VERTICAL);
+			camara.setOrientation(LinearLayout.VERTICAL);
 			captureRL.addRule(RelativeLayout.CENTER_HORIZONTAL,1);
 			captureRL.addRule(RelativeLayout.CENTER_VERTICAL,0);	
 			captureRL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
@@ -1156,7 +1154,7 @@ public class MainActivity extends Activity {
 				flashRL.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);}
 		}
 		else{
-			cameraLayout.setOrientation(LinearLayout.HORIZONTAL);
+			camara.setOrientation(LinearLayout.HORIZONTAL);
 			captureRL.addRule(RelativeLayout.CENTER_HORIZONTAL,0);
 			captureRL.addRule(RelativeLayout.CENTER_VERTICAL,1);	
 			captureRL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,0);
